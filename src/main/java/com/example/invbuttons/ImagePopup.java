@@ -44,7 +44,7 @@ public final class ImagePopup {
                                double eggChance, int popupScalePercent) {
         // Percent to multiplier, clamped to at least 1%.
         float popupScale = Math.max(1, popupScalePercent) / 100f;
-        if (egg != null && Math.random() < eggChance && ensureDims(egg)) {
+        if (egg != null && Math.random() * 100 < eggChance && ensureDims(egg)) {
             shown = egg;
             shownScale = popupScale;
         } else if (images != null && !images.isEmpty()) {

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's Identifier (class_2960).
+package net.minecraft;
+
+import java.util.Objects;
+
+public final class class_2960 {
+    private final String namespace, path;
+
+    private class_2960(String namespace, String path) { this.namespace = namespace; this.path = path; }
+
+    public static class_2960 method_60655(String namespace, String path) { return new class_2960(namespace, path); }
+
+    public String method_12836() { return namespace; }
+    public String method_12832() { return path; }
+
+    @Override public String toString() { return namespace + ":" + path; }
+    @Override public boolean equals(Object o) {
+        return o instanceof class_2960 i && i.namespace.equals(namespace) && i.path.equals(path);
+    }
+    @Override public int hashCode() { return Objects.hash(namespace, path); }
+}
