@@ -13,9 +13,9 @@ public abstract class class_437 {
     public int field_22790;                  // height
     protected class_310 field_22787;         // client
     protected class_327 field_22793;         // textRenderer
-    /** The screen's widgets (Fabric's Screens.getButtons hands out this same list) and its other elements. */
+    /** The screen's widgets (Fabric's Screens.getButtons hands out this same list) and the children its init added. */
     public final List<class_339> widgets = new ArrayList<>();
-    protected final List<class_364> elements = new ArrayList<>();
+    protected final List<class_364> children = new ArrayList<>();
     private class_364 focused;
 
     protected class_437(class_2561 title) { this.field_22785 = title; }
@@ -34,7 +34,7 @@ public abstract class class_437 {
     /** clearAndInit: widgets cleared, init(), then Fabric's AFTER_INIT with fresh render events. */
     protected final void method_41843() {
         widgets.clear();
-        elements.clear();
+        children.clear();
         focused = null;
         ScreenEvents.reset(this);
         method_25426();
@@ -45,7 +45,7 @@ public abstract class class_437 {
 
     public <T extends class_364> T method_37063(T child) {
         if (child instanceof class_339 w) widgets.add(w);
-        else elements.add(child);
+        children.add(child);
         return child;
     }
 
@@ -65,11 +65,11 @@ public abstract class class_437 {
     }
 
     public boolean method_25402(double mouseX, double mouseY, int button) {
-        List<class_364> all = new ArrayList<>(widgets);
-        all.addAll(elements);
+        List<class_364> all = new ArrayList<>(children); // the init's children first, then widgets added later
+        for (class_339 w : widgets) if (!all.contains(w)) all.add(w);
         for (class_364 e : all) {
             if (e.method_25402(mouseX, mouseY, button)) {
-                if (widgets.contains(e) || elements.contains(e)) method_25395(e);
+                if (widgets.contains(e) || children.contains(e)) method_25395(e);
                 return true;
             }
         }
