@@ -20,7 +20,6 @@ public final class class_1799 {
     public boolean method_7960() { return this == field_8037 || count <= 0; }
     public class_1799 method_7972() { return method_7960() ? field_8037 : new class_1799(name, lore, count); }
     public class_2561 method_7964() { return name; }
-    public int method_7947() { return count; }
 
     @SuppressWarnings("unchecked")
     public <T> T method_57824(class_9331<T> type) {

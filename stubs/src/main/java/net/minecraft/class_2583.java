@@ -16,7 +16,6 @@ public final class class_2583 {
     public class_5251 method_10973() { return color; }
     public boolean method_10984() { return underlined == Boolean.TRUE; }
     public class_2558 method_10970() { return clickEvent; }
-    public String method_10955() { return insertion; }
 
     public class_2583 method_27703(class_5251 c) { return new class_2583(c, underlined, clickEvent, insertion); }
     public class_2583 method_10958(class_2558 e) { return new class_2583(color, underlined, e, insertion); }

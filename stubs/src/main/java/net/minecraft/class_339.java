@@ -23,7 +23,6 @@ public abstract class class_339 implements class_364 {
     public class_2561 method_25369() { return message; }
     public void method_25355(class_2561 message) { this.message = message; }
     public void method_47400(class_7919 tooltip) { this.tooltip = tooltip; }
-    public class_7919 tooltip() { return tooltip; }
 
     @Override public void method_25365(boolean focused) { this.focused = focused; }
     @Override public boolean method_25370() { return focused; }

@@ -37,5 +37,4 @@ public class class_5250 implements class_2561 {
         return Optional.empty();
     }
 
-    @Override public String toString() { return getString(); }
 }
