@@ -54,7 +54,7 @@ final class Host {
         boot();
         List<String> cmd = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString()));
         for (String arg : ManagementFactory.getRuntimeMXBean().getInputArguments()) {
-            if (arg.startsWith("-javaagent") || arg.startsWith("-Dinvcmdbuttons")) cmd.add(arg);
+            if (arg.startsWith("-javaagent")) cmd.add(arg);
         }
         String url = System.getProperty("invcmdbuttons.updateUrl");
         if (url != null) cmd.add("-Dinvcmdbuttons.updateUrl=" + url);

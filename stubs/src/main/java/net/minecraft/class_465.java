@@ -21,9 +21,10 @@ public abstract class class_465<T extends class_1703> extends class_437 {
         field_2800 = (field_22790 - field_2779) / 2;
     }
 
+    /** renderBackground: the screen's, then the menu's background and its slots (the widgets are drawn after). */
     @Override
-    public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
-        method_25420(ctx, mouseX, mouseY, delta);
+    public void method_25420(class_332 ctx, int mouseX, int mouseY, float delta) {
+        super.method_25420(ctx, mouseX, mouseY, delta);
         int x = field_2776, y = field_2800;
         ctx.method_25294(x, y, x + field_2792, y + field_2779, 0xFFC6C6C6);
         ctx.method_51433(field_22793, field_22785.getString(), x + 8, y + 6, 0xFF404040, false);
@@ -37,7 +38,6 @@ public abstract class class_465<T extends class_1703> extends class_437 {
                 ctx.method_51433(field_22793, n.isEmpty() ? "?" : n.substring(0, 1), sx + 4, sy + 4, 0xFFFFFFFF, true);
             }
         }
-        for (class_339 w : new java.util.ArrayList<>(widgets)) w.method_25394(ctx, mouseX, mouseY, delta);
     }
 
     @Override
