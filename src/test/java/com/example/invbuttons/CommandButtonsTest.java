@@ -24,7 +24,11 @@ class CommandButtonsTest {
     void sidebarButtonShowsOnlyWhileSidebarReadsIt() {
         String out = Host.run("join Alice", "open 6 主選單", "screen");
         assertFalse(out.contains("\"活動\""), out);
-        out = Host.run("sidebar 豐收祭", "open 6 主選單", "screen");
-        assertTrue(out.contains("CommandButton \"活動\" 926 28 30 30 shown"), out); // top right
+        out = Host.run("sidebar 豐收祭", "open 6 主選單", "screen", "click 937 517");
+        assertTrue(out.contains("CommandButton \"活動\" 922 502 30 30 shown"), out); // bottom right
+        assertTrue(out.contains("[server] command event"), out);
+        out = Host.run("click 946 14", "click 946 38"); // edit mode: the chat-colour button is not covered
+        assertTrue(out.contains("[screen] 聊天顏色設定"), out);
+        Host.run("key escape", "open 6 主選單", "click 946 14", "sidebar 無"); // edit mode off again
     }
 }
