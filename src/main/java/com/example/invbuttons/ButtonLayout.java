@@ -35,12 +35,14 @@ public final class ButtonLayout {
         // 右上按鈕：從編輯按鈕底下往下堆疊
         int trY = 4 + sb.editBtn.method_25364() + cfg.gap;
         for (class_339 cw : sb.topRightButtons) {
+            if (placedByOverride(cw, scr.field_22789, scr.field_22790)) continue;
             cw.method_48229(scr.field_22789 - cw.method_25368() - 4, trY);
             trY += cw.method_25364() + cfg.gap;
         }
         // 右下按鈕：從底部往上堆疊
         int brY = scr.field_22790 - cfg.margin;
         for (class_339 cw : sb.bottomRightButtons) {
+            if (placedByOverride(cw, scr.field_22789, scr.field_22790)) continue;
             brY -= cw.method_25364();
             cw.method_48229(scr.field_22789 - cw.method_25368() - cfg.margin, brY);
             brY -= cfg.gap;
@@ -53,13 +55,14 @@ public final class ButtonLayout {
         for (class_339 cw : sb.rightButtons) {
             if (placedByOverride(cw, scr.field_22789, scr.field_22790)) continue;
             cw.method_48229(rx, ry);
-            ry += bh + cfg.gap;
+            ry += cw.method_25364() + cfg.gap;
         }
 
         // 下方：在 GUI 底部水平置中 1 排
         int n = sb.bottomButtons.size();
         if (n > 0) {
-            int total = n * bw + (n - 1) * cfg.gap;
+            int total = (n - 1) * cfg.gap;
+            for (class_339 cw : sb.bottomButtons) total += cw.method_25368();
             int startX = gx + (gw - total) / 2;
             if (startX < 2) startX = 2;
             int by = gy + gh + cfg.margin;
@@ -69,7 +72,7 @@ public final class ButtonLayout {
             for (class_339 cw : sb.bottomButtons) {
                 if (placedByOverride(cw, scr.field_22789, scr.field_22790)) continue;
                 cw.method_48229(bx, by);
-                bx += bw + cfg.gap;
+                bx += cw.method_25368() + cfg.gap;
             }
         }
 

@@ -52,7 +52,10 @@ public final class ComboStore {
                 ComboEntry[] arr = GSON.fromJson(s, ComboEntry[].class);
                 if (arr != null) for (ComboEntry e : arr) if (e != null) entries.add(e);
             }
-        } catch (Throwable ignored) {}
+        } catch (Throwable e) { // 讀不了的檔案先改名保留，免得下次存檔蓋掉
+            System.err.println("[invcmdbuttons] 讀取組合按鈕失敗，原檔改名為 .bak: " + e);
+            try { Files.move(file(), file().resolveSibling(file().getFileName() + "." + System.currentTimeMillis() + ".bak")); } catch (Throwable ignored) {}
+        }
     }
 
     public static void save() {

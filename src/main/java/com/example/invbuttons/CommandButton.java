@@ -26,6 +26,7 @@ public class CommandButton extends class_339 {
     // 編輯模式拖曳狀態（edit/layout）
     private int dragMode = 0;          // 0無 1拖曳移動 2調整大小
     private boolean dragJustStarted = false;
+    private int dragButton;            // 開始拖曳的滑鼠鍵（GLFW 鍵號）
     private int grabDX, grabDY;        // 拖曳：滑鼠與鈕左上角的偏移
     private int startSize, startMouseY; // 調整大小：起始寬高與滑鼠 Y
     // 指標是否在幾何內（圓：距圓心；方：矩形）
@@ -78,8 +79,7 @@ public class CommandButton extends class_339 {
 
             // 手動輪詢：放開滑鼠才結束
             long handle = client.method_22683().method_4490();
-            int glfwBtn = (dragMode == 2) ? GLFW.GLFW_MOUSE_BUTTON_RIGHT : GLFW.GLFW_MOUSE_BUTTON_LEFT;
-            if (GLFW.glfwGetMouseButton(handle, glfwBtn) == GLFW.GLFW_RELEASE) {
+            if (GLFW.glfwGetMouseButton(handle, dragButton) == GLFW.GLFW_RELEASE) {
                 // 儲存成占比（解析度無關）
                 int sw = client.method_22683().method_4486();
                 int sh = client.method_22683().method_4502();
@@ -164,6 +164,7 @@ public class CommandButton extends class_339 {
                 dragMode = 1;
             }
             dragJustStarted = true;
+            dragButton = button;
             return true;
         }
         if (onPress != null) onPress.run();

@@ -160,7 +160,10 @@ public final class EquipmentQuery {
                 if (q.cond == null) q.cond = new Condition();
                 saved.add(q);
             }
-        } catch (Throwable ignored) {}
+        } catch (Throwable e) { // 讀不了的檔案先改名保留，免得下次存檔蓋掉
+            System.err.println("[invcmdbuttons] 讀取查詢條件失敗，原檔改名為 .bak: " + e);
+            try { Files.move(file(), file().resolveSibling(file().getFileName() + "." + System.currentTimeMillis() + ".bak")); } catch (Throwable ignored) {}
+        }
     }
 
     public static void save() {

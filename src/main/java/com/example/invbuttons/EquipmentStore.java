@@ -90,7 +90,10 @@ public final class EquipmentStore {
                     entries.put(e.fingerprint, e);
                 }
             }
-        } catch (Throwable ignored) {}
+        } catch (Throwable e) { // 讀不了的檔案先改名保留，免得下次 flush 蓋掉
+            System.err.println("[invcmdbuttons] 讀取裝備紀錄失敗，原檔改名為 .bak: " + e);
+            try { Files.move(file(), file().resolveSibling(file().getFileName() + "." + System.currentTimeMillis() + ".bak")); } catch (Throwable ignored) {}
+        }
     }
 
     /** 有變動才寫檔（EquipmentRecorder 在沒開選單時每 tick 呼叫）。 */

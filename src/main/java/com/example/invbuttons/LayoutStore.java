@@ -71,7 +71,8 @@ public final class LayoutStore {
                 if (m != null) map = m;
             }
         } catch (Exception e) {
-            System.err.println("[invcmdbuttons] 讀取版面設定失敗: " + e);
+            System.err.println("[invcmdbuttons] 讀取版面設定失敗，原檔改名為 .bak: " + e);
+            try { Files.move(file(), file().resolveSibling(file().getFileName() + "." + System.currentTimeMillis() + ".bak")); } catch (Throwable ignored) {} // 免得下次存檔蓋掉
         }
     }
 
