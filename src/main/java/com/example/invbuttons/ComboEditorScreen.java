@@ -98,7 +98,7 @@ public class ComboEditorScreen extends class_437 {
 
         // 右側：既有組合 → 修改 / 刪除
         int listX = this.field_22789 - 200, ly = 40;
-        java.util.List<ComboStore.ComboEntry> list = ComboStore.list();
+        List<ComboStore.ComboEntry> list = ComboStore.list();
         for (int i = 0; i < list.size(); i++) {
             final int idx = i;
             final ComboStore.ComboEntry e = list.get(i);

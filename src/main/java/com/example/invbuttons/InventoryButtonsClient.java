@@ -45,10 +45,10 @@ public class InventoryButtonsClient implements ClientModInitializer {
         ClientTickEvents.END_CLIENT_TICK.register(EquipmentRecorder::tick);
         // 離線/關閉遊戲時 flush 裝備紀錄
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
-            com.example.invbuttons.EquipmentStore.flush();
+            EquipmentStore.flush();
         });
         ClientLifecycleEvents.CLIENT_STOPPING.register(client -> {
-            com.example.invbuttons.EquipmentStore.flush();
+            EquipmentStore.flush();
         });
         // 點方塊時記錄座標與維度
         UseBlockCallback.EVENT.register((player, world, hand, hit) -> {

@@ -28,7 +28,7 @@ public final class UpdateStore {
             try {
                 Path p = file();
                 if (Files.exists(p)) {
-                    String s = new String(Files.readAllBytes(p), java.nio.charset.StandardCharsets.UTF_8);
+                    String s = new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
                     Data d = GSON.fromJson(s, Data.class);
                     if (d != null) data = d;
                 }
@@ -45,7 +45,7 @@ public final class UpdateStore {
     public static void setDismissed(String version) {
         data().dismissed = version == null ? "" : version;
         try {
-            Files.write(file(), GSON.toJson(data()).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            Files.write(file(), GSON.toJson(data()).getBytes(StandardCharsets.UTF_8));
         } catch (Throwable ignored) {}
     }
 }

@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 
+import javax.imageio.ImageIO;
+
 import org.joml.Matrix3x2fStack;
 import org.joml.Vector2f;
 
@@ -53,7 +55,7 @@ public class class_332 {
             Optional<class_3298> res = class_310.method_1551().method_1478().method_14486(k);
             if (res.isEmpty()) return null;
             try (InputStream in = res.get().method_14482()) {
-                return javax.imageio.ImageIO.read(in);
+                return ImageIO.read(in);
             } catch (Exception e) {
                 return null;
             }

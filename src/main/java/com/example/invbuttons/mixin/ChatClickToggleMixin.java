@@ -12,7 +12,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 // 聊天中點擊 SUGGEST_COMMAND 時先交給 ChatPmLinker 處理，已處理則取消預設行為。
-@Mixin(net.minecraft.class_437.class)
+@Mixin(class_437.class)
 public class ChatClickToggleMixin {
 
     @Inject(method = "method_71999(Lnet/minecraft/class_2558;Lnet/minecraft/class_310;Lnet/minecraft/class_437;)V",

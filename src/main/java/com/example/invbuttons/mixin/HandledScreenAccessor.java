@@ -6,7 +6,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.gen.Accessor;
 
 /** 讀 HandledScreen 的畫面位置/大小。 */
-@Mixin(net.minecraft.class_465.class)
+@Mixin(class_465.class)
 public interface HandledScreenAccessor {
     @Accessor("field_2776")
     int invcmd$getX();

@@ -9,7 +9,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-@Mixin(net.minecraft.class_465.class)
+@Mixin(class_465.class)
 public class HandledScreenMouseMixin {
     @Inject(method = "method_25402", at = @At("HEAD"), cancellable = true)
     private void invcmd$dismissPopup(double mouseX, double mouseY, int button, CallbackInfoReturnable<Boolean> cir) {
