@@ -87,12 +87,11 @@ public final class ButtonFactory {
                 popupIds.add(class_2960.method_60655("invcmdbuttons", "textures/gui/" + entry.popupImage.trim()));
             final Runnable onPress;
             if (!popupIds.isEmpty()) {
-                final List<class_2960> fids = popupIds;
                 final class_2960 eggId = (entry.eggImage != null && !entry.eggImage.isBlank())
                         ? class_2960.method_60655("invcmdbuttons", "textures/gui/" + entry.eggImage.trim()) : null;
                 final double eggChance = entry.eggChance;
                 final int popupScale = entry.popupScale;
-                onPress = () -> ImagePopup.trigger(fids, eggId, eggChance, popupScale);
+                onPress = () -> ImagePopup.trigger(popupIds, eggId, eggChance, popupScale);
             } else if (equipSlot > 0 || skillSlot > 0) {
                 onPress = () -> MenuNavigator.startCombo(equipSlot, skillSlot, clickButton, handled, client);
             } else if (recipeIndex >= 0) {

@@ -86,7 +86,7 @@ public final class ChatPmLinker {
         // 把每個 Text 段各自摺平（保留它原本的 style），接成完整訊息字串。
         List<Object[]> segs = new ArrayList<>();
         StringBuilder fullSb = new StringBuilder();
-        (message).method_27658(new class_5348.class_5246<Boolean>() {
+        message.method_27658(new class_5348.class_5246<Boolean>() {
             @Override
             public Optional<Boolean> accept(class_2583 style, String asString) {
                 segs.add(new Object[]{asString, style});

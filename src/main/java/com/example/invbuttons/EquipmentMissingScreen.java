@@ -105,7 +105,7 @@ public class EquipmentMissingScreen extends class_437 {
         Integer exclH = parseIntOrNull(exclHS);
         if (t == null || exclH == null || exclH <= 0) { results = new ArrayList<>(); return; }
         long now = System.currentTimeMillis();
-        long cutoff = now - (long) exclH * 3_600_000L;
+        long cutoff = now - exclH * 3_600_000L;
         List<EquipmentStore.EquipmentEntry> out = new ArrayList<>();
         for (EquipmentStore.EquipmentEntry e : EquipmentStore.list()) {
             if (EquipmentStore.hasChild(e.fingerprint)) continue;   // 已被關聯 → 跳過

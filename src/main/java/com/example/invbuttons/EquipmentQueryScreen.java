@@ -73,8 +73,7 @@ public class EquipmentQueryScreen extends class_437 {
         yTypeLabel = y; y += 12;
         List<String> types = EquipmentQuery.presentTypes();
         int tx = left, perRow = 3, col = 0;
-        for (String ty : types) {
-            final String type = ty;
+        for (String type : types) {
             boolean on = cond.types.contains(type);
             method_37063(class_4185.method_46430(
                     class_2561.method_43470((on ? "■ " : "□ ") + trim(type, 5)),
@@ -100,8 +99,7 @@ public class EquipmentQueryScreen extends class_437 {
         // ---- source select ----
         ySourceLabel = y; y += 12;
         int sx = left;
-        for (String sv : EquipmentQuery.SOURCE_VALUES) {
-            final String val = sv;
+        for (String val : EquipmentQuery.SOURCE_VALUES) {
             boolean on = cond.sources.contains(val);
             method_37063(class_4185.method_46430(
                     class_2561.method_43470((on ? "■ " : "□ ") + EquipmentQuery.sourceLabel(val)),
@@ -145,8 +143,7 @@ public class EquipmentQueryScreen extends class_437 {
         }).method_46434(rx + 154, ry - 1, 90, 18).method_46431());
         ry += 24;
 
-        for (EquipmentQuery.SavedQuery q : EquipmentQuery.savedList()) {
-            final EquipmentQuery.SavedQuery sq = q;
+        for (EquipmentQuery.SavedQuery sq : EquipmentQuery.savedList()) {
             method_37063(class_4185.method_46430(class_2561.method_43470("套用:" + trim(sq.name, 8)), b -> {
                 EquipmentListScreen.activeCond = cloneCond(sq.cond);
                 field_22787.method_1507(parent);

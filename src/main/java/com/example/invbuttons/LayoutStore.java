@@ -56,8 +56,7 @@ public final class LayoutStore {
     /** 去掉標題尾端的「(頁碼)」作為版面 key。 */
     public static String screenKey(String title) {
         if (title == null) return "";
-        String key = title.replaceAll("\\s*\\(\\d+\\)\\s*$", "").trim();
-        return key;
+        return title.replaceAll("\\s*\\(\\d+\\)\\s*$", "").trim();
     }
 
     public static void load() {
