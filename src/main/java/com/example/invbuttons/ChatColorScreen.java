@@ -80,7 +80,7 @@ public class ChatColorScreen extends class_437 {
             method_37063(new ColorSlider(bx, by + 62, sliderW, 16, ch, 2));
 
             int soundY = by + 80;
-            if (ch == 1) {
+            if (ch == ChatColors.PM) {
                 // 私訊頻道：音效鈕旁加「哪邊的訊息才播」切換鈕
                 int sw = 84, dw = sliderW - sw - 4;
                 class_4185 soundBtn = class_4185.method_46430(
